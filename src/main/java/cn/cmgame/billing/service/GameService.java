@@ -1,0 +1,7 @@
+package cn.cmgame.billing.service;
+
+/**
+ * 游戏服务
+ */
+public class GameService {
+}
