@@ -1,0 +1,26 @@
+package cn.norrovia.events;
+
+/**
+ * 事件
+ */
+public class ULEvent {
+    public String type;
+    public Object data;
+    boolean isStopped = false;
+
+    public ULEvent(String type, Object data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    /**
+     * 停止分发给后面的监听
+     */
+    public void stopImmediatePropagation() {
+        isStopped = true;
+    }
+
+    public interface EventCallBack {
+        void callEvent(ULEvent event);
+    }
+}
