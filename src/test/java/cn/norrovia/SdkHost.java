@@ -63,6 +63,12 @@ public class SdkHost {
         return results;
     }
 
+    /** The game's call: dispatches cmd with the JSON text, then lets the main looper run. */
+    public static void send(String cmd, String json) {
+        ULEventDispatcher.getInstance().dispatchEventWith(cmd, JsonObject.readFrom(json));
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

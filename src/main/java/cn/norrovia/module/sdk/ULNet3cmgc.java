@@ -783,8 +783,8 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
 
     /**
      * The channel table from config is cached in the static field. The fallback built from the
-     * base table is not cached, so it is rebuilt on every call while the config table is absent or
-     * unusable.
+     * base table is not cached, and an unusable config table is dropped from the field, so the
+     * fallback is rebuilt on every call while the config table is absent or unusable.
      */
     private JsonObject getMiguPayInfoObj() {
         if (miguPayInfoObj == null) {
@@ -823,6 +823,7 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
                     && !"0".equals(miguPayInfoObj.names().get(0))) {
                 return miguPayInfoObj;
             } else {
+                miguPayInfoObj = null;
                 return finalPayInfoObj;
             }
 
@@ -861,6 +862,7 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
                     && !"0".equals(unipayPayInfoObj.names().get(0))) {
                 return unipayPayInfoObj;
             } else {
+                unipayPayInfoObj = null;
                 return finalPayInfoObj;
             }
         }
@@ -897,6 +899,7 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
                     && !"0".equals(ctccPayInfoObj.names().get(0))) {
                 return ctccPayInfoObj;
             } else {
+                ctccPayInfoObj = null;
                 return finalPayInfoObj;
             }
         }

@@ -380,16 +380,16 @@ public class ULUc extends ULModuleBaseSdk implements ULILifeCycle {
                 jsonObject.remove(removeKey);
             }
             // A UC pay table whose first key is "0" is treated as a placeholder and the filtered
-            // base table is used instead; an empty or missing UC table also falls back to the base
-            // table.
+            // base table is used (and cached) instead; an empty or missing UC table also falls back
+            // to the base table.
             if (ucPayInfoObj != null && ucPayInfoObj.names().size() >= 1) {
                 String name = ucPayInfoObj.names().get(0);
                 if ("0".equals(name)) {
-                    return jsonObject;
+                    return ucPayInfoObj = jsonObject;
                 }
                 return ucPayInfoObj;
             }
-            return jsonObject;
+            return ucPayInfoObj = jsonObject;
         }
         return ucPayInfoObj;
     }
