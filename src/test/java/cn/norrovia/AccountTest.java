@@ -1,6 +1,5 @@
 package cn.norrovia;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +14,6 @@ public class AccountTest {
     @BeforeClass
     public static void backend() throws Exception {
         SdkHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        SdkHost.backend.stop();
     }
 
     @Test

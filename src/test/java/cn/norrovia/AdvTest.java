@@ -7,7 +7,6 @@ import cn.norrovia.core.ULCop;
 
 import com.eclipsesource.json.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,11 +29,6 @@ public class AdvTest {
     @BeforeClass
     public static void backend() throws Exception {
         SdkHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        SdkHost.backend.stop();
     }
 
     @Before

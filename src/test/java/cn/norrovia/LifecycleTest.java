@@ -3,8 +3,6 @@ package cn.norrovia;
 import android.content.DialogInterface;
 
 import cn.norrovia.core.NorroViaManager;
-import cn.norrovia.events.ULEvent;
-import cn.norrovia.events.ULEventDispatcher;
 
 import com.eclipsesource.json.JsonObject;
 import com.unicom.dcLoader.Utils;
@@ -14,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -26,13 +23,7 @@ public class LifecycleTest {
     public void gameLifecycleReachesUnicomAndUc() {
         SdkHost.startGame("46001");
         List<JsonObject> payResults = SdkHost.listen("/c/payResult");
-        final List<Object> callbacks = new ArrayList<Object>();
-        ULEventDispatcher.getInstance().addEventListener("eventOpenNet3cmgcPayCallBack", 0, new ULEvent.EventCallBack() {
-            @Override
-            public void callEvent(ULEvent event) {
-                callbacks.add(event.data);
-            }
-        });
+        List<Object> callbacks = SdkHost.payCallbacks();
         NorroViaManager.onResume();
         NorroViaManager.onPause();
         Utils.setNextResult(1);

@@ -63,6 +63,18 @@ public class SdkHost {
         return results;
     }
 
+    /** Collects the pay callback texts that the operator module sends to the module-check screen. */
+    public static List<Object> payCallbacks() {
+        final List<Object> callbacks = new ArrayList<Object>();
+        ULEventDispatcher.getInstance().addEventListener("eventOpenNet3cmgcPayCallBack", 0, new ULEvent.EventCallBack() {
+            @Override
+            public void callEvent(ULEvent event) {
+                callbacks.add(event.data);
+            }
+        });
+        return callbacks;
+    }
+
     /** The game's call: dispatches cmd with the JSON text, then lets the main looper run. */
     public static void send(String cmd, String json) {
         ULEventDispatcher.getInstance().dispatchEventWith(cmd, JsonObject.readFrom(json));

@@ -3,8 +3,6 @@ package cn.norrovia;
 import android.content.Intent;
 
 import cn.egame.terminal.paysdk.EgamePay;
-import cn.norrovia.events.ULEvent;
-import cn.norrovia.events.ULEventDispatcher;
 
 import com.eclipsesource.json.JsonObject;
 
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -24,13 +21,7 @@ public class TelecomPayTest {
     public void telecomPayReportsSuccessOrTheCodesText() {
         SdkHost.startGame("46003");
         List<JsonObject> results = SdkHost.listen("/c/payResult");
-        final List<Object> callbacks = new ArrayList<Object>();
-        ULEventDispatcher.getInstance().addEventListener("eventOpenNet3cmgcPayCallBack", 0, new ULEvent.EventCallBack() {
-            @Override
-            public void callEvent(ULEvent event) {
-                callbacks.add(event.data);
-            }
-        });
+        List<Object> callbacks = SdkHost.payCallbacks();
         EgamePay.setNextResult(0);
         SdkHost.send("/c/openPay", "{\"payId\":\"1\"}");
         SdkHost.send("/c/openPay", "{\"payId\":\"2\"}");
