@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +29,8 @@ public class AppStartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ULApplication);
         assertSame(RuntimeEnvironment.getApplication(), ULApplication.getMApplication());
         assertEquals(4, ULConfig.getModuleList().length);
+        // 模块的Application在主进程中加载了本地库
+        assertEquals("加载so", ShadowLog.getLogsForTag("ApplicationULNet3cmgc").get(1).msg);
         assertTrue(SdkHost.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
