@@ -36,6 +36,20 @@ public class UcTest {
     }
 
     @Test
+    public void aPayWithoutAConfiguredIdIsNotChargedAndStillAnswered() {
+        List<JsonObject> results = SdkHost.listen("/c/payResult");
+        UCGameSdk.setNextPayResult(true);
+        SdkHost.send("/c/openPay", "{\"payId\":\"999\",\"isStopDispatch\":true}");
+        UCGameSdk.setNextPayResult(false);
+        // 没有payId: UC和三网支付都回报失败
+        SdkHost.send("/c/openPay", "{\"userData\":\"u\"}");
+        assertEquals(2, results.size());
+        assertEquals(-1, results.get(0).get("code").asInt());
+        assertEquals(-1, results.get(1).get("code").asInt());
+        assertEquals("u", results.get(1).get("userData").asString());
+    }
+
+    @Test
     public void stopDispatchKeepsAFailedPayFromTheNextModule() {
         List<JsonObject> results = SdkHost.listen("/c/payResult");
         SdkHost.send("/c/openPay", "{\"payId\":\"1\",\"isStopDispatch\":true}");

@@ -336,7 +336,7 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
     private void openMiguPay() {
         try {
             ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(2), "", "", "", "requestPay"));
-            String payId = mParms.get("payId").asString();
+            String payId = ULTool.GetJsonVal(mParms, "payId", "");
             String userData = ULTool.GetJsonVal(mParms, "userData", "");
             JsonObject payIdData = ULTool.GetJsonValObject(getMiguPayInfoObj(), payId, null);
             final String fee = ULTool.GetJsonVal(payIdData, "price", "0");
@@ -419,7 +419,7 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
     private void openUnipayPay() {
         try {
             ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(2), "", "", "", "requestPay"));
-            String payId = mParms.get("payId").asString();
+            String payId = ULTool.GetJsonVal(mParms, "payId", "");
             JsonObject payIdData = ULTool.GetJsonValObject(getUnipayPayInfoObj(), payId, null);
             code = ULTool.GetJsonVal(payIdData, "payCode", "");
             final String price = ULTool.GetJsonVal(payIdData, "price", "0");
@@ -522,7 +522,7 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
     private void openCtccPay() {
         try {
             ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(2), "", "", "", "requestPay"));
-            String payId = mParms.get("payId").asString();
+            String payId = ULTool.GetJsonVal(mParms, "payId", "");
             JsonObject payIdData = ULTool.GetJsonValObject(getCtccPayInfoObj(), payId, null);
             code = ULTool.GetJsonVal(payIdData, "payCode", "");
             mPrice = ULTool.GetJsonVal(payIdData, "price", "0");

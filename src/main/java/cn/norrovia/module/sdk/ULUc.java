@@ -28,6 +28,7 @@ import com.eclipsesource.json.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * UC渠道
@@ -40,7 +41,7 @@ public class ULUc extends ULModuleBaseSdk implements ULILifeCycle {
     private boolean isInit = false;
     private JsonObject mParms = null;
     private JsonValue exitParams = null;
-    private String mPrice = "";
+    private String mPrice = "0";
 
     @Override
     public void onCreate() {
@@ -192,22 +193,26 @@ public class ULUc extends ULModuleBaseSdk implements ULILifeCycle {
             @Override
             public void run() {
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(2), "", "", "", "requestPay"));
+                mParms = parms.asObject();
+                isStopDispatch = ULTool.GetJsonValBoolean(mParms, "isStopDispatch", false);
                 if (!isInit) {
                     ULLog.e(TAG, "sdk初始化失败,无法调用支付功能。");
+                    payResult(payState.payFailed, mParms, isStopDispatch);
                 } else {
 
                     try {
-                        mParms = parms.asObject();
-                        isStopDispatch = ULTool.GetJsonValBoolean(mParms, "isStopDispatch", false);
-                        // A missing payId throws NullPointerException, which none of the catch
-                        // clauses handle.
-                        String payId = mParms.get("payId").asString();
+                        String payId = ULTool.GetJsonVal(mParms, "payId", "");
                         JsonObject obj = ULTool.GetJsonValObject(getPayInfoObj(), payId, null);
                         String payCode = ULTool.GetJsonVal(obj, "payCode", "");
                         // Prices are in cents and default to 100 here, e.g. "600" becomes 6.0 for
                         // order_amount; mPrice defaults to "0" for reporting results.
                         String price = ULTool.GetJsonVal(obj, "price", "100");
                         mPrice = ULTool.GetJsonVal(obj, "price", "0");
+                        // 计费点表中没有这个payId: 不发起支付,按失败回报
+                        if (obj == null) {
+                            payResult(payState.payFailed, mParms, isStopDispatch);
+                            return;
+                        }
 
                         float _price = Float.valueOf(price) / 100f;
                         String Price = String.valueOf(_price);
@@ -218,17 +223,19 @@ public class ULUc extends ULModuleBaseSdk implements ULILifeCycle {
                         params.put("product_name", Proname);
                         params.put("order_amount", Price);
                         params.put("attach_info", "ATTACHINFOtest");
-                        // The order id is the current time in milliseconds, so two payments in the
-                        // same millisecond share an id.
-                        params.put("cp_order_id", System.currentTimeMillis() + "");
+                        // A random order id, so payments made in the same millisecond still differ.
+                        params.put("cp_order_id", UUID.randomUUID().toString().replace("-", ""));
                         UCGameSdk.defaultSdk().pay(NorroViaManager.getGameActivity(), params);
 
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                        payResult(payState.payFailed, mParms, isStopDispatch);
                     } catch (AliNotInitException e) {
                         e.printStackTrace();
+                        payResult(payState.payFailed, mParms, isStopDispatch);
                     } catch (AliLackActivityException e) {
                         e.printStackTrace();
+                        payResult(payState.payFailed, mParms, isStopDispatch);
                     }
 
                 }
@@ -252,6 +259,8 @@ public class ULUc extends ULModuleBaseSdk implements ULILifeCycle {
                     UCGameSdk.defaultSdk().exit(NorroViaManager.getGameActivity(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // 退出框打不开: 回报取消,游戏继续
+                    exitGameResult(exitState.exitCancel, exitParams);
                 }
             }
         });

@@ -90,6 +90,8 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
                 if (splashTask != null) {
                     ULLog.i(TAG, "success: 定时任务内初始化成功，取消定时");
                     ScheduledManager.getInstance().cancel("startSplashTimer");
+                    // 已投递的定时工作见到空值就不再走下一个广告
+                    splashTask = null;
                     // The splash activity may already be gone by the time init returns. In that
                     // case nothing is shown and nothing is forwarded.
                     if (splashJson != null && ULSplashActivity.splashActivity != null) {
@@ -106,6 +108,7 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
                 if (splashTask != null) {
                     ULLog.i(TAG, "success: 定时任务内初始化失败，取消定时");
                     ScheduledManager.getInstance().cancel("startSplashTimer");
+                    splashTask = null;
                     if (splashJson != null && ULSplashActivity.splashActivity != null) {
                         showNextAdv(advType.typeSplash, splashJson, "init failed", isStopDispatch);
                         ULEventDispatcher.getInstance().dispatchEventWith("eventShowUcAdvCallBack", "init failed");
@@ -161,6 +164,10 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        // 初始化回调已先到并处理了开屏
+                        if (splashTask == null) {
+                            return;
+                        }
                         ULLog.i(TAG, "startSplashTimer: 定时时间到了还未取消");
                         //为了保险，再取消一次
                         ScheduledManager.getInstance().cancel("startSplashTimer");
