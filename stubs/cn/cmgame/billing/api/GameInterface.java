@@ -1,7 +1,7 @@
 /*
  * Stand-in for the China Mobile (Migu) billing SDK: cn.cmgame.billing.api.GameInterface.
- * It charges nothing. doBilling answers resultCode 2 (failure) by default, with a message as
- * arg2 that tells why (not initialized, empty pay code, or no billing service). A test may set
+ * It charges nothing. doBilling answers resultCode 2 (failure) by default, with a message
+ * that tells why (not initialized, empty pay code, or no billing service). A test may set
  * the answer of the next doBilling call only with setNextResult. Callbacks arrive on the main
  * looper. exit shows an AlertDialog whose buttons call onConfirmExit / onCancelExit.
  */
@@ -16,7 +16,7 @@ import android.os.Looper;
 public class GameInterface {
 
     public interface IPayCallback {
-        void onResult(int resultCode, String arg1, Object arg2);
+        void onResult(int resultCode, String billingIndex, Object message);
     }
 
     public interface GameExitCallback {

@@ -122,13 +122,13 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
         // Listeners are registered before the SDK init, so pay events can arrive before the posted
         // Migu init has run.
         addListener();
-        // The same 2 / 3 / default split is used in onResultChannelInfo, getPayInfoObj and
+        // The same LT / DX / default split is used in onResultChannelInfo, getPayInfoObj and
         // onOpenPay. Keep all four in step.
         switch (cardType) {
-            case 2:
+            case ULTool.CardType_LT:
                 initUnipay();
                 break;
-            case 3:
+            case ULTool.CardType_DX:
                 initCtcc();
                 break;
             default:
@@ -242,11 +242,11 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
     @Override
     public JsonObject onResultChannelInfo(JsonObject baseChannelInfo) {
         switch (cardType) {
-            case 2: {
+            case ULTool.CardType_LT: {
                 onUnipayResultChannelInfo(baseChannelInfo);
                 break;
             }
-            case 3: {
+            case ULTool.CardType_DX: {
                 onCtccResultChannelInfo(baseChannelInfo);
                 break;
             }
@@ -312,17 +312,17 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
                 // caught on the main thread.
                 mParms = parms.asObject();
                 switch (cardType) {
-                    // Case 1 and the default both go to the Migu path. Only 2 and 3 choose the
-                    // other SDKs.
-                    case 1: {
+                    // CardType_YD and the default both go to the Migu path. Only LT and DX choose
+                    // the other SDKs.
+                    case ULTool.CardType_YD: {
                         openMiguPay();
                         break;
                     }
-                    case 2: {
+                    case ULTool.CardType_LT: {
                         openUnipayPay();
                         break;
                     }
-                    case 3: {
+                    case ULTool.CardType_DX: {
                         openCtccPay();
                         break;
                     }
@@ -363,10 +363,10 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
             final boolean isStopDispatch = ULTool.GetJsonValBoolean(mParms, "isStopDispatch", false);
             GameInterface.doBilling(NorroViaManager.getGameActivity(), type, billingIndex, OrderNo, 1, new GameInterface.IPayCallback() {
                 @Override
-                public void onResult(int resultCode, String arg1, Object arg2) {
-                    // If arg2 is null, toString throws inside the callback, and nothing after it
+                public void onResult(int resultCode, String billingIndex, Object message) {
+                    // If message is null, toString throws inside the callback, and nothing after it
                     // in the callback runs.
-                    String billingStr = arg2.toString();
+                    String billingStr = message.toString();
                     switch (resultCode) {
                         case 1:
                             ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(2), "ULMigu", "", String.valueOf(fee_float), "success"));
@@ -447,18 +447,17 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
                     Utils.getInstances().customCommand(NorroViaManager.getGameActivity(), obj.toString(), new Utils.UnipayCommandResultListener() {
                         @Override
                         public void CommandResult(String msg) {
-                            JsonObject json1 = new JsonObject();
                             // The result is read from the "result" field as text. An empty or
                             // missing value stays 0 and falls into the default case, so no
                             // payResult is sent. Text that is not numeric throws inside the
                             // callback.
-                            json1 = JsonObject.readFrom(msg);
-                            String statusStr = ULTool.GetJsonVal(json1, "result", "");
+                            JsonObject resultJson = JsonObject.readFrom(msg);
+                            String statusStr = ULTool.GetJsonVal(resultJson, "result", "");
                             int code = 0;
                             if (statusStr != null && !"".equals(statusStr)) {
                                 code = Integer.parseInt(statusStr);
                             }
-                            String msginfo = ULTool.GetJsonVal(json1, "msg", "");
+                            String msginfo = ULTool.GetJsonVal(resultJson, "msg", "");
                             switch (code) {
                                 case 1://购买成功
                                     ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(2), "ULUnipay", "", String.valueOf(price_float), "success"));
@@ -481,13 +480,13 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
                 } else {
                     Utils.getInstances().pay(NorroViaManager.getGameActivity(), code, new Utils.UnipayPayResultListener() {
                         @Override
-                        public void PayResult(String arg0, int arg1, int arg2, String arg3) {
-                            ULLog.d("commonSdk", "payerror--->" + arg3);
+                        public void PayResult(String payCode, int flag, int flag2, String msg) {
+                            ULLog.d("commonSdk", "payerror--->" + msg);
                             int code = 0;
-                            // arg1 of 1, 2 and 3 means success, failure and cancel. Any other
+                            // A flag of 1, 2 and 3 means success, failure and cancel. Any other
                             // value is reported as a failure. Only code 2 also sends
-                            // eventOpenNet3cmgcPayCallBack, with arg3 as its text.
-                            switch (arg1) {
+                            // eventOpenNet3cmgcPayCallBack, with msg as its text.
+                            switch (flag) {
                                 case 1:
                                     ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(2), "ULUnipay", "", String.valueOf(price_float), "success"));
                                     payResult(payState.paySuccess, mParms, isStopDispatch);
@@ -496,7 +495,7 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
                                 case 2:
                                     ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(2), "ULUnipay", "", String.valueOf(price_float), "failed"));
                                     payResult(payState.payFailed, mParms, isStopDispatch);
-                                    ULEventDispatcher.getInstance().dispatchEventWith("eventOpenNet3cmgcPayCallBack", arg3);
+                                    ULEventDispatcher.getInstance().dispatchEventWith("eventOpenNet3cmgcPayCallBack", msg);
                                     break;
                                 case 3:
                                     ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(2), "ULUnipay", "", String.valueOf(price_float), "cancel"));
@@ -688,9 +687,9 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
 
     @Override
     public void onOpenMoreGame(JsonValue parms) {
-        // More-games exists only for cardType 3. Every other card does nothing.
+        // More-games exists only for CardType_DX. Every other card does nothing.
         switch (cardType) {
-            case 3:
+            case ULTool.CardType_DX:
                 onOpenCtccMoreGame(parms);
                 break;
             default:
@@ -764,11 +763,11 @@ public class ULNet3cmgc extends ULModuleBaseSdk implements ULILifeCycle {
     public JsonObject getPayInfoObj() {
         JsonObject payInfoObj = null;
         switch (cardType) {
-            case 2: {
+            case ULTool.CardType_LT: {
                 payInfoObj = getUnipayPayInfoObj();
                 break;
             }
-            case 3: {
+            case ULTool.CardType_DX: {
                 payInfoObj = getCtccPayInfoObj();
                 break;
             }
