@@ -149,13 +149,13 @@ public class ULUc extends ULModuleBaseSdk implements ULILifeCycle {
         }
 
         @Subscribe(event = 15)
-        private void onExit(String msgz) {
+        private void onExit(String msg) {
             ULLog.i(TAG, "退出游戏，此时可以结束游戏进程");
             exitGameResult(exitState.exitConfirm, exitParams);
         }
 
         @Subscribe(event = 16)
-        private void onExitCanceled(String msgz) {
+        private void onExitCanceled(String msg) {
             ULLog.i(TAG, "取消退出游戏");
             exitGameResult(exitState.exitCancel, exitParams);
         }
@@ -177,8 +177,7 @@ public class ULUc extends ULModuleBaseSdk implements ULILifeCycle {
         if (thirdPayObj != null) {
             // Pay entries from the channel info are merged with this module's pay info, with
             // existing keys not overwritten.
-            JsonObject temp = ULTool.mergeJson(thirdPayObj, getPayInfoObj(), false);
-            channelInfo.set("payInfo", temp);
+            channelInfo.set("payInfo", ULTool.mergeJson(thirdPayObj, getPayInfoObj(), false));
         } else {
             channelInfo.set("payInfo", getPayInfoObj());
         }
@@ -214,14 +213,13 @@ public class ULUc extends ULModuleBaseSdk implements ULILifeCycle {
                             return;
                         }
 
-                        float _price = Float.valueOf(price) / 100f;
-                        String Price = String.valueOf(_price);
-                        String Proname = ULTool.GetJsonVal(obj, "proName", "");
-                        String gamename = ULTool.getApplicationName(NorroViaManager.getGameActivity());
+                        float amount = Float.valueOf(price) / 100f;
+                        String proName = ULTool.GetJsonVal(obj, "proName", "");
+                        String gameName = ULTool.getApplicationName(NorroViaManager.getGameActivity());
                         SDKParams params = new SDKParams();
-                        params.put("app_name", gamename);
-                        params.put("product_name", Proname);
-                        params.put("order_amount", Price);
+                        params.put("app_name", gameName);
+                        params.put("product_name", proName);
+                        params.put("order_amount", String.valueOf(amount));
                         params.put("attach_info", "ATTACHINFOtest");
                         // A random order id, so payments made in the same millisecond still differ.
                         params.put("cp_order_id", UUID.randomUUID().toString().replace("-", ""));
