@@ -67,11 +67,11 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
     private boolean isStopDispatch;
     private SimpleTrigger splashTask;
     /**
-     * isinit records that the init callback has arrived, whether it succeeded or failed.
+     * isInit records that the init callback has arrived, whether it succeeded or failed.
      * isInitSuccess records which outcome it was. Splash uses both to tell "still waiting" apart
      * from "failed".
      */
-    private boolean isinit = false;
+    private boolean isInit = false;
     //记录是否初始化成功,默认是失败
     private boolean isInitSuccess = false;
 
@@ -84,7 +84,7 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
             @Override
             public void success() {
                 ULLog.i(TAG, "初始化：success: ");
-                isinit = true;
+                isInit = true;
                 isInitSuccess = true;
                 //如果定时正在执行，且splash,则取消定时，并加载splash
                 if (splashTask != null) {
@@ -103,7 +103,7 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
             @Override
             public void fail(Throwable throwable) {
                 ULLog.i(TAG, "初始化:fail: ");
-                isinit = true;
+                isInit = true;
                 isInitSuccess = false;
                 if (splashTask != null) {
                     ULLog.i(TAG, "success: 定时任务内初始化失败，取消定时");
@@ -193,8 +193,8 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
             @Override
             public void run() {
                 if (container != null) {
-                    ViewGroup vp = (ViewGroup) container.getParent();
-                    vp.removeView(container);
+                    ViewGroup parent = (ViewGroup) container.getParent();
+                    parent.removeView(container);
                     container = null;
                 }
             }
@@ -211,7 +211,7 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
         splashJson = jsonValue.asObject();
         isStopDispatch = ULTool.GetJsonValBoolean(splashJson, "isStopDispatch", false);
         // Three cases: init callback not yet received, init failed, or init succeeded.
-        if (!isinit) {
+        if (!isInit) {
             //未初始化，直接调用，并启动一个定时，如果定时时间到了，还没有初始化，则走下一个失败
             ULLog.e(TAG, "showSplashAdv: 未初始化广告");
             startSplashTimer(splashJson);
@@ -230,9 +230,9 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
                     // A full-screen container is added on top of the splash activity's content.
                     // The SDK draws the splash ad into it.
                     container = new RelativeLayout(ULSplashActivity.splashActivity);
-                    FrameLayout.LayoutParams relLayoutParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                    ULSplashActivity.splashActivity.addContentView(container, relLayoutParams);
+                    ULSplashActivity.splashActivity.addContentView(container, layoutParams);
                     onCreateSplash();
                 }
             });
