@@ -30,12 +30,12 @@ public class ULApplication extends UnicomApplicationWrapper {
     @Override
     public void onCreate() {
         super.onCreate();
-        String Processname = ULTool.getProcessName(this);
-        if (Processname != null) {
+        String processName = ULTool.getProcessName(this);
+        if (processName != null) {
             final String packageName = ULTool.getPackageName(this);
             // Lifecycle events are forwarded to modules only in the main process, where the
             // process name equals the package name; other processes of the app skip them.
-            if (packageName != null && packageName.equals(Processname)) {//主进程
+            if (packageName != null && packageName.equals(processName)) {//主进程
                 ULLog.i(TAG, "onCreate");
                 for (ULIApplication ua : listenerArrayList) {
                     ua.onFakeCreate();
@@ -47,10 +47,10 @@ public class ULApplication extends UnicomApplicationWrapper {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        String Processname = ULTool.getProcessName(this);
-        if (Processname != null) {
+        String processName = ULTool.getProcessName(this);
+        if (processName != null) {
             final String packageName = ULTool.getPackageName(this);
-            if (packageName != null && packageName.equals(Processname)) {//主进程
+            if (packageName != null && packageName.equals(processName)) {//主进程
                 ULLog.i(TAG, "onConfigurationChanged");
                 for (ULIApplication ua : listenerArrayList) {
                     ua.onFakeConfigurationChanged(newConfig);
@@ -62,10 +62,10 @@ public class ULApplication extends UnicomApplicationWrapper {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        String Processname = ULTool.getProcessName(this);
-        if (Processname != null) {
+        String processName = ULTool.getProcessName(this);
+        if (processName != null) {
             String packageName = ULTool.getPackageName(this);
-            if (packageName != null && packageName.equals(Processname)) {//主进程
+            if (packageName != null && packageName.equals(processName)) {//主进程
                 ULLog.i(TAG, "onLowMemory");
                 for (ULIApplication ua : listenerArrayList) {
                     ua.onFakeLowMemory();
@@ -77,10 +77,10 @@ public class ULApplication extends UnicomApplicationWrapper {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        String Processname = ULTool.getProcessName(this);
-        if (Processname != null) {
+        String processName = ULTool.getProcessName(this);
+        if (processName != null) {
             String packageName = ULTool.getPackageName(this);
-            if (packageName != null && packageName.equals(Processname)) {//主进程
+            if (packageName != null && packageName.equals(processName)) {//主进程
                 ULLog.i(TAG, "attachBaseContext");
                 // MultiDex must be installed before any class outside the primary dex is touched,
                 // so this stays first in the main-process branch.
